@@ -1,0 +1,15 @@
+// Stand-in of the Bukkit API, not the real one: a command that a plugin's plugin.yml declares.
+package org.bukkit.command;
+
+public class Command {
+
+    private final String name;
+
+    public Command(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in of the Bukkit API, not the real one: what the server asks of a loaded plugin.
+package org.bukkit.plugin;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+
+public interface Plugin {
+
+    String getName();
+
+    void onEnable();
+
+    void onDisable();
+
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

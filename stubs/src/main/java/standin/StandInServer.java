@@ -39,8 +39,11 @@ public class StandInServer {
     private final Server server;
     private final Player player;
     private final CommandSender console;
-    private final Map<String, Plugin> pluginsByLabel = new HashMap<>();
-    private final Map<String, Command> commandsByLabel = new HashMap<>();
+    private final Map<String, Declared> commandsByLabel = new HashMap<>();
+
+    /** A command that a plugin's plugin.yml declares, under its name or an alias. */
+    private record Declared(Plugin plugin, Command command) {
+    }
 
     public StandInServer(File workDir, PrintStream out) {
         this.workDir = workDir;
@@ -111,8 +114,7 @@ public class StandInServer {
     }
 
     private void declare(String label, Plugin plugin, Command command) {
-        pluginsByLabel.put(label.toLowerCase(Locale.ROOT), plugin);
-        commandsByLabel.put(label.toLowerCase(Locale.ROOT), command);
+        commandsByLabel.put(label.toLowerCase(Locale.ROOT), new Declared(plugin, command));
     }
 
     /** Handles one typed line; false once the server should stop. */
@@ -150,14 +152,14 @@ public class StandInServer {
     }
 
     private void dispatch(CommandSender sender, String label, List<String> args) {
-        Plugin plugin = pluginsByLabel.get(label.toLowerCase(Locale.ROOT));
-        if (plugin == null) {
+        Declared declared = commandsByLabel.get(label.toLowerCase(Locale.ROOT));
+        if (declared == null) {
             sender.sendMessage("Unknown command: " + label);
-        } else if (!server.getPluginManager().isPluginEnabled(plugin)) {
-            sender.sendMessage("Cannot run " + label + ": " + plugin.getName() + " is disabled");
+        } else if (!server.getPluginManager().isPluginEnabled(declared.plugin())) {
+            sender.sendMessage("Cannot run " + label + ": " + declared.plugin().getName() + " is disabled");
         } else {
             try {
-                plugin.onCommand(sender, commandsByLabel.get(label.toLowerCase(Locale.ROOT)), label, args.toArray(new String[0]));
+                declared.plugin().onCommand(sender, declared.command(), label, args.toArray(new String[0]));
             } catch (RuntimeException e) {
                 sender.sendMessage("An internal error occurred while running " + label + ": " + e);
             }

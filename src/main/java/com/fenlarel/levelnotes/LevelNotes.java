@@ -199,10 +199,19 @@ public class LevelNotes extends JavaPlugin implements Listener {
 					Player player = (Player) commandSender;
 					
 					//COMMAND ARG #1 INSERTED INTO MATH
-				int num = Integer.parseInt(args[0]);		
+				int num;
+				try {
+					num = Integer.parseInt(args[0]);
+				} catch (NumberFormatException e) {
+					commandSender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Proper usage: " + ChatColor.WHITE + "'" + ChatColor.RED + "/bag [number of levels]" + ChatColor.WHITE + "'");
+					return true;
+				}
 				 
 				//XL NOTE
 					if (player.getLevel() > 0) {
+					if (player.getItemInHand().getItemMeta() == null || player.getItemInHand().getItemMeta().getDisplayName() == null) {
+						return true; //AN EMPTY HAND OR AN UNNAMED ITEM IS NO NOTE
+					}
 				if (player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (XL)")) {
 					
 					//NEW NOTE
@@ -608,7 +617,16 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				} else {
 					Player player = (Player) commandSender;
 				
-					int num = Integer.parseInt(args[0]);
+					int num;
+					try {
+						num = Integer.parseInt(args[0]);
+					} catch (NumberFormatException e) {
+						commandSender.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Proper usage: " + ChatColor.WHITE + "'" + ChatColor.RED + "/unbag [number of levels]" + ChatColor.WHITE + "'");
+						return true;
+					}
+					if (player.getItemInHand().getItemMeta() == null || player.getItemInHand().getItemMeta().getDisplayName() == null) {
+						return true; //AN EMPTY HAND OR AN UNNAMED ITEM IS NO NOTE
+					}
 
 				
 					if (args.length == 0) {

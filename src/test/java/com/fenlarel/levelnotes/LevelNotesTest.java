@@ -178,6 +178,11 @@ class LevelNotesTest {
         assertTrue(type("/bag").contains("Proper usage: '/bag [number of levels]'"));
         assertTrue(type("/bag 3").contains("You do not have enough levels."));
         assertFalse(player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY));
+        type("xp 5");
+        assertTrue(type("/bag three").contains("Proper usage: '/bag [number of levels]'"));
+        player.setItemInHand(null);
+        assertFalse(type("/bag 3").contains("internal error"));
+        assertEquals(5, player.getLevel());
     }
 
     @Test
@@ -237,7 +242,10 @@ class LevelNotesTest {
         assertTrue(type("/unbag").contains("Proper usage: '/unbag [number of levels]'"));
         assertTrue(type("/unbag 4").contains("Sorry, but this note does not contain 4 levels."));
         assertEquals(3, player.getItemInHand().getEnchantmentLevel(Enchantment.DURABILITY));
+        assertTrue(type("/unbag two").contains("Proper usage: '/unbag [number of levels]'"));
         assertEquals(0, player.getLevel());
+        player.setItemInHand(null);
+        assertFalse(type("/unbag 1").contains("internal error"));
     }
 
     @Test

@@ -27,9 +27,9 @@ public class ItemStack implements Cloneable {
         this.amount = amount;
     }
 
-    /** A copy: changing it changes nothing until it is set back. */
+    /** A copy: changing it changes nothing until it is set back; an empty slot has none (null). */
     public ItemMeta getItemMeta() {
-        return meta.clone();
+        return type == Material.AIR ? null : meta.clone();
     }
 
     public boolean setItemMeta(ItemMeta itemMeta) {

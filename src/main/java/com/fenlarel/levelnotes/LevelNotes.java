@@ -269,11 +269,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.removeEnchantment(Enchantment.DURABILITY);
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("XLNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));
 							      Note.setItemMeta(NoteMeta);
-							pi.addItem(Note);
-
-							int z = player.getInventory().firstEmpty(); //Find first empty inv slot
-							int x = -1; //-1 is the identifier returned by .firstEmpty(); when the inventory is full
-							if(z == x){
+							if(!pi.addItem(Note).isEmpty()){ //THE NOTE DID NOT FIT: THE INVENTORY IS FULL
 							for(int d = b; d > 1; d--) {
 							
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("XLNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));
@@ -365,11 +361,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.removeEnchantment(Enchantment.DURABILITY);
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("SNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));
 							      Note.setItemMeta(NoteMeta);
-							pi.addItem(Note);
-
-							int z = player.getInventory().firstEmpty(); //Find first empty inv slot
-							int x = -1; //-1 is the identifier returned by .firstEmpty(); when the inventory is full
-							if(z == x){
+							if(!pi.addItem(Note).isEmpty()){ //THE NOTE DID NOT FIT: THE INVENTORY IS FULL
 							for(int d = b; d > 1; d--) {
 							
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("SNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));
@@ -462,11 +454,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.removeEnchantment(Enchantment.DURABILITY);
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("MNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));
 							      Note.setItemMeta(NoteMeta);
-							pi.addItem(Note);
-
-							int z = player.getInventory().firstEmpty(); //Find first empty inv slot
-							int x = -1; //-1 is the identifier returned by .firstEmpty(); when the inventory is full
-							if(z == x){
+							if(!pi.addItem(Note).isEmpty()){ //THE NOTE DID NOT FIT: THE INVENTORY IS FULL
 							for(int d = b; d > 1; d--) {
 							
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("MNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));
@@ -557,11 +545,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.removeEnchantment(Enchantment.DURABILITY);
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("LNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));
 							      Note.setItemMeta(NoteMeta);
-							pi.addItem(Note);
-
-							int z = player.getInventory().firstEmpty(); //Find first empty inv slot
-							int x = -1; //-1 is the identifier returned by .firstEmpty(); when the inventory is full
-							if(z == x){
+							if(!pi.addItem(Note).isEmpty()){ //THE NOTE DID NOT FIT: THE INVENTORY IS FULL
 							for(int d = b; d > 1; d--) {
 							
 								  NoteMeta.setLore(Arrays.asList("" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", "" + ChatColor.RESET + ChatColor.AQUA + "Levels:" + ChatColor.RESET + " 0" + ChatColor.DARK_GRAY + " (" + getConfig().getInt("LNoteLevel") + " Max)", "" + ChatColor.RESET + ChatColor.DARK_PURPLE + "--------------------------", ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " use in an anvil)",ChatColor.DARK_GRAY + "(Please, do" + ChatColor.RED + " not" + ChatColor.DARK_GRAY + " stack this note)"));

@@ -237,6 +237,17 @@ class LevelNotesTest {
     }
 
     @Test
+    void bagOnAStackFillingTheLastFreeSlotKeepsTheBlankNotesThere() {
+        type("xp 20", "craft nether_star paper", "craft nether_star paper", "craft nether_star paper");
+        ItemStack paper = new ItemStack(Material.PAPER);
+        paper.setAmount(64 * 34);
+        player.getInventory().addItem(paper);
+        String said = type("/bag 4");
+        assertEquals(2, player.getInventory().getItem(35).getAmount());
+        assertFalse(said.contains("[drop]"), said);
+    }
+
+    @Test
     void unbagRefusesWithoutArgumentOrMoreThanTheNoteHolds() {
         holdNote(0, 3);
         assertTrue(type("/unbag").contains("Proper usage: '/unbag [number of levels]'"));

@@ -834,7 +834,14 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									 player.giveExpLevels(num);
+									 ItemStack rest = player.getItemInHand().clone(); //THE OTHER NOTES OF THE STACK KEEP THEIR LEVELS
+									 rest.setAmount(amt - 1);
 									 player.setItemInHand(Note);
+									 if (amt > 1) {
+									 	for (ItemStack left : pi.addItem(rest).values()) {
+									 		player.getWorld().dropItemNaturally(player.getLocation(), left);
+									 	}
+									 }
 																
 									 return false;
 								}
@@ -894,7 +901,14 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									 player.giveExpLevels(num);
+									 ItemStack rest = player.getItemInHand().clone(); //THE OTHER NOTES OF THE STACK KEEP THEIR LEVELS
+									 rest.setAmount(amt - 1);
 									 player.setItemInHand(Note);
+									 if (amt > 1) {
+									 	for (ItemStack left : pi.addItem(rest).values()) {
+									 		player.getWorld().dropItemNaturally(player.getLocation(), left);
+									 	}
+									 }
 																
 									 return false;
 								}
@@ -957,7 +971,14 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									 player.giveExpLevels(num);
+									 ItemStack rest = player.getItemInHand().clone(); //THE OTHER NOTES OF THE STACK KEEP THEIR LEVELS
+									 rest.setAmount(amt - 1);
 									 player.setItemInHand(Note);
+									 if (amt > 1) {
+									 	for (ItemStack left : pi.addItem(rest).values()) {
+									 		player.getWorld().dropItemNaturally(player.getLocation(), left);
+									 	}
+									 }
 																
 									 return false;
 								}
@@ -1019,7 +1040,14 @@ public class LevelNotes extends JavaPlugin implements Listener {
 						
 									
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
+									 ItemStack rest = player.getItemInHand().clone(); //THE OTHER NOTES OF THE STACK KEEP THEIR LEVELS
+									 rest.setAmount(amt - 1);
 									 player.setItemInHand(Note);
+									 if (amt > 1) {
+									 	for (ItemStack left : pi.addItem(rest).values()) {
+									 		player.getWorld().dropItemNaturally(player.getLocation(), left);
+									 	}
+									 }
 									 player.giveExpLevels(num);
 																
 									 return false;

@@ -260,6 +260,24 @@ class LevelNotesTest {
     }
 
     @Test
+    void unbagPartOfAStackKeepsTheOtherNotes() {
+        for (int size = 0; size < 4; size++) {
+            holdNote(size, 5);
+            ItemStack stack = player.getItemInHand();
+            stack.setAmount(3);
+            player.setItemInHand(stack);
+            int level = player.getLevel();
+            type("/unbag 2");
+            assertEquals(level + 2, player.getLevel());
+            assertEquals(1, player.getItemInHand().getAmount());
+            assertEquals(3, player.getItemInHand().getEnchantmentLevel(Enchantment.DURABILITY));
+            ItemStack rest = player.getInventory().getItem(size + 1);
+            assertEquals(2, rest.getAmount());
+            assertEquals(5, rest.getEnchantmentLevel(Enchantment.DURABILITY));
+        }
+    }
+
+    @Test
     void unbagAllOfAStackGivesBlankNotesAndTheLevelsOfEveryNote() {
         for (int size = 0; size < 4; size++) {
             holdNote(size, 5);

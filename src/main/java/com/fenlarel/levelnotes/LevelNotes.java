@@ -116,6 +116,10 @@ public class LevelNotes extends JavaPlugin implements Listener {
 		
 		}
 		
+		if(!(commandSender instanceof Player) && (commandLabel.equalsIgnoreCase("snote") || commandLabel.equalsIgnoreCase("mnote") || commandLabel.equalsIgnoreCase("lnote") || commandLabel.equalsIgnoreCase("xlnote"))) {
+			commandSender.sendMessage(ChatColor.RED + "ERROR: Console is forbidden to execute this command! If you believe this is an error please contact an administrator!");
+			return false;
+		}
 		if(commandLabel.equalsIgnoreCase("xlnote")) {	
 			  //NOTE XL
 		        Player player = (Player) commandSender;

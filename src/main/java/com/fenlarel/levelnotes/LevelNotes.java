@@ -826,7 +826,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									 player.setItemInHand(Note);
 																
-									 return false;
+									 return true;
 								}
 								
 								if(num < lvl && num > 0){
@@ -847,7 +847,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									 	}
 									 }
 																
-									 return false;
+									 return true;
 								}
 								if(num > lvl){
 									player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but this note does not contain " + ChatColor.WHITE + num + ChatColor.RED + " levels.");
@@ -893,7 +893,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									player.setLevel(a);
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 																
-									 return false;
+									 return true;
 								}
 								
 								if(num < lvl && num > 0){
@@ -914,7 +914,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									 	}
 									 }
 																
-									 return false;
+									 return true;
 								}
 								if(num > lvl){
 									player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but this note does not contain " + ChatColor.WHITE + num + ChatColor.RED + " levels.");
@@ -962,7 +962,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									 player.setItemInHand(Note);
 																
-									 return false;
+									 return true;
 								}
 								
 								if(num < lvl && num > 0){
@@ -984,7 +984,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									 	}
 									 }
 																
-									 return false;
+									 return true;
 								}
 								if(num > lvl){
 									player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but this note does not contain " + ChatColor.WHITE + num + ChatColor.RED + " levels.");
@@ -1054,7 +1054,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									 }
 									 player.giveExpLevels(num);
 																
-									 return false;
+									 return true;
 								}
 								if(num > lvl){
 									player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but this note does not contain " + ChatColor.WHITE + num + ChatColor.RED + " levels.");
@@ -1065,7 +1065,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								
 							}
 							
-							return false;
+							return true;
 						}
 						///S NOTE END
 					}
@@ -1088,6 +1088,6 @@ public class LevelNotes extends JavaPlugin implements Listener {
 			}
 
 	}
-	return false;	
+	return true;	
 	}
 }

@@ -640,8 +640,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							if(!player.getItemInHand().equals(lore) && !player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (XL)") && !player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)){
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but you cannot extract levels from this item!");
@@ -681,8 +681,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							if(!player.getItemInHand().equals(lore) && !player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (M)") && !player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)){
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but you cannot extract levels from this item!");
@@ -721,8 +721,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							if(!player.getItemInHand().equals(lore) && !player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (L)") && !player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)){
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but you cannot extract levels from this item!");
@@ -760,8 +760,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							if(!player.getItemInHand().equals(lore) && !player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (S)") && !player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)){
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but you cannot extract levels from this item!");
@@ -807,8 +807,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							
 							
@@ -878,8 +878,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							if(!player.getItemInHand().equals(lore) && !player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (M)") && !player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)){
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but you cannot extract levels from this item!");
@@ -946,8 +946,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							if(!player.getItemInHand().equals(lore) && !player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (L)") && !player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)){
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but you cannot extract levels from this item!");
@@ -1016,8 +1016,8 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							PlayerInventory pi = player.getInventory();
 							double c = player.getExp(); 
-							int b = ((Player) commandSender).getItemInHand().getAmount();
-							int a = ((Player) commandSender).getLevel() + (x * b);
+							int b = player.getItemInHand().getAmount();
+							int a = player.getLevel() + (x * b);
 							
 							if(!player.getItemInHand().equals(lore) && !player.getItemInHand().getItemMeta().getDisplayName().contains(ChatColor.GREEN + "Level Note" + ChatColor.DARK_GRAY + " (S)") && !player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)){
 								player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " Sorry, but you cannot extract levels from this item!");

@@ -235,7 +235,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				        //NEW INVENTORY
 				        PlayerInventory pi = player.getInventory();
 				        //CHECK # OF LEVELS
-				        double c = player.getExp(); 
+				        float exp = player.getExp();
 				        if(num <= player.getLevel() && num > 0 && num < (getConfig().getInt("XLNoteLevel") + 1)) {
 				        if(player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)) {
 				        	int prev = player.getItemInHand().getItemMeta().getEnchantLevel(Enchantment.DURABILITY);
@@ -253,7 +253,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 			            	   	pi.setItemInHand(Note);
 							   //TAKE LEVELS FROM PLAYER
 							   player.setLevel(player.getLevel() - num);
-							   player.setExp((float) c);
+							   player.setExp(exp);
 						}
 						}
 						if (total > getConfig().getInt("XLNoteLevel")){
@@ -295,7 +295,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				       	
 				       	//TAKE LEVELS FROM PLAYER
 						   player.setLevel(player.getLevel() - num);
-						   player.setExp((float) c);
+						   player.setExp(exp);
 				        }
 				        
 				        }
@@ -325,7 +325,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				        //NEW INVENTORY
 				        PlayerInventory pi = player.getInventory();
 				        //CHECK # OF LEVELS
-				        double c = player.getExp(); 
+				        float exp = player.getExp();
 				        if(num <= player.getLevel() && num > 0 && num < (getConfig().getInt("SNoteLevel") + 1)) {
 				        if(player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)) {
 				        	int prev = player.getItemInHand().getItemMeta().getEnchantLevel(Enchantment.DURABILITY);
@@ -344,7 +344,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							pi.setItemInHand(Note);
 							//TAKE LEVELS FROM PLAYER
 							   player.setLevel(player.getLevel() - num);
-							   player.setExp((float) c);
+							   player.setExp(exp);
 							   
 						}
 						}
@@ -387,7 +387,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				       	
 				       	//TAKE LEVELS FROM PLAYER
 						   player.setLevel(player.getLevel() - num);
-						   player.setExp((float) c);
+						   player.setExp(exp);
 				        }
 				        
 				        }
@@ -419,7 +419,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				        //NEW INVENTORY
 				        PlayerInventory pi = player.getInventory();
 				        //CHECK # OF LEVELS
-				        double c = player.getExp(); 
+				        float exp = player.getExp();
 				        if(num <= player.getLevel() && num > 0 && num < (getConfig().getInt("MNoteLevel") + 1)) {
 				        if(player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)) {
 				        	int prev = player.getItemInHand().getItemMeta().getEnchantLevel(Enchantment.DURABILITY);
@@ -438,7 +438,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							pi.setItemInHand(Note);
 							//TAKE LEVELS FROM PLAYER
 							   player.setLevel(player.getLevel() - num);
-							   player.setExp((float) c);
+							   player.setExp(exp);
 						}
 						}
 						if (total > getConfig().getInt("MNoteLevel")){
@@ -480,7 +480,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				       	
 				       	//TAKE LEVELS FROM PLAYER
 						   player.setLevel(player.getLevel() - num);
-						   player.setExp((float) c);
+						   player.setExp(exp);
 				        }
 				        
 				        }
@@ -511,7 +511,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				        //NEW INVENTORY
 				        PlayerInventory pi = player.getInventory();
 				        //CHECK # OF LEVELS
-				        double c = player.getExp(); 
+				        float exp = player.getExp();
 				        if(num <= player.getLevel() && num > 0 && num < (getConfig().getInt("LNoteLevel") + 1)) {
 				        if(player.getItemInHand().getItemMeta().hasEnchant(Enchantment.DURABILITY)) {
 				        	int prev = player.getItemInHand().getItemMeta().getEnchantLevel(Enchantment.DURABILITY);
@@ -529,7 +529,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 			            	   	pi.setItemInHand(Note);
 							   //TAKE LEVELS FROM PLAYER
 							   player.setLevel(player.getLevel() - num);
-							   player.setExp((float) c);
+							   player.setExp(exp);
 						}
 						}
 						if (total > getConfig().getInt("LNoteLevel")){
@@ -571,7 +571,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				       	
 				       	//TAKE LEVELS FROM PLAYER
 						   player.setLevel(player.getLevel() - num);
-						   player.setExp((float) c);
+						   player.setExp(exp);
 				        }
 				        
 				        }
@@ -639,7 +639,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -653,7 +653,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								
 								Note.setAmount(amt);
 								pi.setItemInHand(Note);
-								player.setExp((float) c);
+								player.setExp(exp);
 								player.setLevel(a);
 								 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + levels + ChatColor.RED + " level(s) from this note.");
 								 player.getItemInHand().removeEnchantment(Enchantment.DURABILITY);
@@ -680,7 +680,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.setItemMeta(NoteMeta);
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -694,7 +694,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								
 								Note.setAmount(amt);
 								pi.setItemInHand(Note);
-								player.setExp((float) c);
+								player.setExp(exp);
 								player.setLevel(a);
 								 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + levels + ChatColor.RED + " level(s) from this note.");
 								 player.getItemInHand().removeEnchantment(Enchantment.DURABILITY);
@@ -720,7 +720,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.setItemMeta(NoteMeta);
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -734,7 +734,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								
 								Note.setAmount(amt);
 								pi.setItemInHand(Note);
-								player.setExp((float) c);
+								player.setExp(exp);
 								player.setLevel(a);
 								 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + levels + ChatColor.RED + " level(s) from this note.");
 								 player.getItemInHand().removeEnchantment(Enchantment.DURABILITY);
@@ -759,7 +759,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.setItemMeta(NoteMeta);
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -773,7 +773,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								
 								Note.setAmount(amt);
 								pi.setItemInHand(Note);
-								player.setExp((float) c);
+								player.setExp(exp);
 								player.setLevel(a);
 								 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + levels + ChatColor.RED + " level(s) from this note.");
 								 player.getItemInHand().removeEnchantment(Enchantment.DURABILITY);
@@ -806,7 +806,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.setItemMeta(NoteMeta);
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -821,7 +821,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									
 									Note.setAmount(amt);
 									pi.setItemInHand(Note);
-									player.setExp((float) c);
+									player.setExp(exp);
 									player.setLevel(a);
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									 player.setItemInHand(Note);
@@ -877,7 +877,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 								Note.setItemMeta(NoteMeta);
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -889,7 +889,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									
 									Note.setAmount(amt);
 									pi.setItemInHand(Note);
-									player.setExp((float) c);
+									player.setExp(exp);
 									player.setLevel(a);
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 																
@@ -945,7 +945,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -957,7 +957,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									
 									Note.setAmount(amt);
 									pi.setItemInHand(Note);
-									player.setExp((float) c);
+									player.setExp(exp);
 									player.setLevel(a);
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									 player.setItemInHand(Note);
@@ -1015,7 +1015,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 							
 							
 							PlayerInventory pi = player.getInventory();
-							double c = player.getExp(); 
+							float exp = player.getExp();
 							int b = player.getItemInHand().getAmount();
 							int a = player.getLevel() + (x * b);
 							
@@ -1027,7 +1027,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 									
 									Note.setAmount(amt);
 									pi.setItemInHand(Note);
-									player.setExp((float) c);
+									player.setExp(exp);
 									player.setLevel(a);
 									 player.sendMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " You have extracted " + ChatColor.WHITE + num + ChatColor.RED + " level(s) from this note.");
 									

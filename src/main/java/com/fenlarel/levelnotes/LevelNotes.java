@@ -18,7 +18,6 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.inventory.ShapelessRecipe;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class LevelNotes extends JavaPlugin implements Listener {
@@ -1083,8 +1082,7 @@ public class LevelNotes extends JavaPlugin implements Listener {
 				{
 			Bukkit.getServer().broadcastMessage(ChatColor.DARK_GRAY + "[" + ChatColor.RED + "LevelNotes" + ChatColor.DARK_GRAY + "]" + ChatColor.RED + " LevelNotes has been set to " + ChatColor.DARK_RED + ChatColor.BOLD + "DISABLED" + ChatColor.RESET + ChatColor.RED + ". Please restart the server to enable LevelNotes.");
 
-			Plugin plugin = this;
-			Bukkit.getPluginManager().disablePlugin(plugin);
+			Bukkit.getPluginManager().disablePlugin(this);
 			}
 
 	}

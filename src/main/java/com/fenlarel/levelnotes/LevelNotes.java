@@ -32,7 +32,6 @@ public class LevelNotes extends JavaPlugin implements Listener {
 		//CREATE CONFIG
 	    getConfig().options().copyDefaults(true); // sets default config options if none exist
 	    saveConfig();
-	    saveConfig();
 		
 		// Register an event listener on this plugin
 		this.getServer().getPluginManager().registerEvents(this, this);
